@@ -1,0 +1,45 @@
+package com.live.bemmamin.gps.events;
+
+import com.live.bemmamin.gps.utils.TagUtil;
+
+import java.util.stream.Stream;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.EnderPearl;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.ProjectileHitEvent;
+
+public class ProjectileHitListener implements Listener {
+
+    /**
+     * True when the server version string contains 1.8, 1.9 or 1.10; on those servers every hit
+     * event is ignored.
+     */
+    private static final boolean PRE_1_11 = Stream.of("1.8", "1.9", "1.10").anyMatch(Bukkit.getVersion()::contains);
+
+    @EventHandler
+    public void onProjectileHit(ProjectileHitEvent e) {
+        // This early return means getHitEntity below is only reached on servers newer than 1.10.
+        if (PRE_1_11) return;
+
+        Entity hit = e.getHitEntity();
+        Projectile ench = e.getEntity();
+
+        // Only non-pearl projectiles hitting a tagged armor stand are respawned.
+        if (!(hit instanceof ArmorStand) || ench instanceof EnderPearl || !TagUtil.isTagged(hit)) return;
+
+        //Respawn the projectile slightly ahead along its flight path
+        Projectile proj = (Projectile) ench.getWorld()
+                .spawn(ench.getLocation().clone().add(ench.getVelocity().multiply(.5)), ench.getClass());
+
+        proj.setShooter(ench.getShooter());
+        proj.setVelocity(ench.getVelocity());
+        // The original is removed only after the copy takes its shooter and velocity, so exactly
+        // one projectile carries on.
+        ench.remove();
+    }
+}
