@@ -138,7 +138,7 @@ public class Point {
     }
 
     public void setPermission(String permission) {
-
+        this.permission = permission;
     }
 
     // Getters

@@ -122,7 +122,7 @@ public final class TitleBarUtil {
         return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
-    private static Class<?> getNmsClass(String name) {
+    private static Class<?> getNmsClass(String name) throws ClassNotFoundException {
         try {
             // "org.bukkit.craftbukkit.v1_8_R3" gives part 3, "v1_8_R3". Dots are swapped for
             // commas because split takes a regex, where "." matches any character.

@@ -84,7 +84,7 @@ public class Active extends AbstractSubCommand {
             // player's name.
             JsonUtil.msgSend(player, "&7&l \u25cf&e " + offlinePlayer.getName(), "&eInfo:" + "\n"
                             + "  &7&l\u25CF &eMode: &a" + (entry.getValue().isCompassMode() ? "Compass\n" : "GPS\n")
-                            + "  &7&l\u25CF &eOnline: &a" + entry.getValue().isIdle() + ".\n"
+                            + "  &7&l\u25CF &eOnline: &a" + !entry.getValue().isIdle() + ".\n"
                             + (entry.getValue().isIdle() ? "  &7&l\u25CF &eIdle for: &a" + (Instant.now().getEpochSecond() - entry.getValue().getQuitTime()) + " seconds" + "\n" : "")
                             + "  &7&l\u25CF &eTotal Distance: &a" + String.format("%.2f", entry.getValue().getArrow().getTotalDistanceToTarget()) + " blocks\n"
                             + "  &7&l\u25CF &eDistance Covered: &a" + String.format("%.2f", entry.getValue().getArrow().getTotalDistanceToTarget() - entry.getValue().getArrow().getRemainingDistanceToTarget()) + " blocks\n"

@@ -36,7 +36,7 @@ public class Reload extends AbstractSubCommand {
             Bukkit.getPluginManager().callEvent(event);
             pd.exitNavigation();
 
-            MessagesFile.getInstance().getPluginReload().send(player);
+            MessagesFile.getInstance().getPluginReload().send(p);
         }
 
         ((Main) Main.getPlugin(Main.class)).reloadConfig();

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit server API: only the members this plug-in calls.
+package org.bukkit.enchantments;
+
+public final class Enchantment {
+
+    public static final Enchantment ARROW_DAMAGE = new Enchantment("ARROW_DAMAGE");
+
+    private final String name;
+
+    private Enchantment(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: only the members this plug-in calls.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS
+}
