@@ -212,10 +212,10 @@ public final class Vars {
 		particleArrowColor = ParticleUtil.parseColor(config.getString("particleArrowColor", "255,1,1"));
 
 		//Initialize boss bar.
-		bossBarEnabled = config.getBoolean("bossBarEnabled", true) && !(Bukkit.getVersion().contains("1.8"));
+		bossBarEnabled = config.getBoolean("bossBarEnabled", true) && !(Bukkit.getVersion().contains("(MC: 1.8"));
 
 		//Initialize boss bar values.
-		if (!Bukkit.getVersion().contains("1.8")) {
+		if (!Bukkit.getVersion().contains("(MC: 1.8")) {
 			// Enum.valueOf is case-sensitive and throws IllegalArgumentException for any name that
 			// is not an exact constant.
 			bossBarColor = BarColor.valueOf(config.getString("bossBarColor", "RED"));

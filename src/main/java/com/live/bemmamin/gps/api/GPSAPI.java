@@ -446,8 +446,8 @@ public class GPSAPI {
         boolean onTheRight = playerDirection.clone().normalize().dot(playerToPoint.clone().crossProduct(new Vector(0, 1, 0))) <= 0;
         float angle = (float) Math.toDegrees(playerToPoint.angle(playerDirection));
 
-        // The angle is negated when onTheRight is true. Its magnitude is 0 to 180 degrees.
-        return onTheRight ? -angle : angle;
+        // The angle is negated when the target is on the left. Its magnitude is 0 to 180 degrees.
+        return onTheRight ? angle : -angle;
     }
 
     /**

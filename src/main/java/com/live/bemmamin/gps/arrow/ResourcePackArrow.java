@@ -61,9 +61,9 @@ public class ResourcePackArrow extends AbstractArrow {
 	private ItemStack getArrowItem() {
 		ItemStack item = new ItemStack(Vars.getInstance().getResourcePackArrowMaterial(), 1, Vars.getInstance().getResourcePackArrowDurability());
 		ItemMeta itemMeta = item.getItemMeta();
-		// Server versions whose version string contains one of these numbers use the spigot() meta
-		// to set unbreakable.
-		if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").noneMatch(Bukkit.getVersion()::contains)) {
+		// Servers whose Minecraft version, "(MC: 1.12.2)" in the version string, is one of these
+		// use the spigot() meta to set unbreakable.
+		if (Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10", "(MC: 1.11", "(MC: 1.12").noneMatch(Bukkit.getVersion()::contains)) {
 			itemMeta.setUnbreakable(true);
 		} else { //older versions go through the spigot() meta
 			itemMeta.spigot().setUnbreakable(true);
@@ -71,7 +71,7 @@ public class ResourcePackArrow extends AbstractArrow {
 		// Custom model data is set through reflection, so this class still loads on APIs without
 		// the method. A value of 0 means none. On a reflection failure, the trace is printed and
 		// the item is kept without model data.
-		if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12", "1.13").noneMatch(Bukkit.getVersion()::contains)
+		if (Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10", "(MC: 1.11", "(MC: 1.12", "(MC: 1.13").noneMatch(Bukkit.getVersion()::contains)
 				&& Vars.getInstance().getResourcePackCustomModelData() != 0) {
 			try {
 				Method setCustomModelData = itemMeta.getClass().getMethod("setCustomModelData", Integer.class);
@@ -113,8 +113,8 @@ public class ResourcePackArrow extends AbstractArrow {
 
 		Vars.getInstance().getStandMap().put(resourceArmourStand.getEntityId(), resourceArmourStand);
 
-		// Adds itself to the stand list. Callers that replace a stand use set(), so the list also
-		// grows on a respawn.
+		// Adds itself to the stand list. Callers that replace a stand remove the old one first, so
+		// the new one is stands[0].
 		this.getPlayerData().getStands().add(resourceArmourStand);
 
 		CrashSafetyFile.getInstance().saveUUIDs(Collections.singletonList(resourceArmourStand));
@@ -139,7 +139,8 @@ public class ResourcePackArrow extends AbstractArrow {
 			ArmorStand armorStand = this.getPlayerData().getStands().get(0);
 			if (armorStand.isDead()) {
 				Vars.getInstance().getStandMap().remove(armorStand.getEntityId());
-				this.getPlayerData().getStands().set(0, spawnNameTag());
+				this.getPlayerData().getStands().remove(0);
+				armorStand = spawnNameTag();
 			}
 			boolean down = arrowLocation.getPitch() < 0;
 			float pitch = Math.abs(arrowLocation.getPitch());
@@ -157,7 +158,8 @@ public class ResourcePackArrow extends AbstractArrow {
 			// If the arrow broke, make a new one
 			if (this.getPlayerData().getStands().get(0).isDead()) {
 				Vars.getInstance().getStandMap().remove(this.getPlayerData().getStands().get(0).getEntityId());
-				this.getPlayerData().getStands().set(0, spawnNameTag());
+				this.getPlayerData().getStands().remove(0);
+				spawnNameTag();
 			} else {
 				this.getPlayerData().getStands().get(0).teleport(arrowLocation);
 				String name = this.getArrowName();

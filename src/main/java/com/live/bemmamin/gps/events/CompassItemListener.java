@@ -35,7 +35,7 @@ public class CompassItemListener implements Listener {
         ItemStack cursor = event.getCursor();
 
         // Only named items in the cursor can be the compass
-        if (!cursor.hasItemMeta() || !cursor.getItemMeta().hasDisplayName()) return;
+        if (cursor == null || !cursor.hasItemMeta() || !cursor.getItemMeta().hasDisplayName()) return;
 
         // The display name checks above run first, so CompassItem.equals only sees named items.
         if (CompassItem.equals(cursor)) {

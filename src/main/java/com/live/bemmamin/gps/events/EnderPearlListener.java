@@ -43,11 +43,12 @@ public class EnderPearlListener implements Listener {
                 .filter(entity -> entity instanceof ArmorStand && TagUtil.isTagged(entity))
                 .map(Entity::getLocation)
                 .collect(Collectors.toList());
-        // The pearl nearest the teleport target among those near an arrow stand is taken as the
-        // one that landed on the arrow.
+        // The player's own pearl nearest the teleport target among those near an arrow stand is
+        // taken as the one that landed on the arrow.
         event.getTo().getWorld().getEntities().stream()
                 .filter(EnderPearl.class::isInstance)
                 .map(EnderPearl.class::cast)
+                .filter(pearl -> event.getPlayer().equals(pearl.getShooter()))
                 .filter(pearl -> gpsArrowLocations.stream().anyMatch(location -> pearl.getLocation().distance(location) < TOLERANCE))
                 .min(Comparator.comparingDouble(entity -> entity.getLocation().distance(event.getTo())))
                 .ifPresent(pearl -> {

@@ -42,10 +42,11 @@ public class EntityDeathEvent implements Listener {
 
                 if(Vars.getInstance().isContinueOnRespawn()) {
                     // Polls every tick until the player is alive again, then restarts toward the
-                    // old end point and stops polling.
+                    // old end point and stops polling. A player who quits first ends the polling.
                     new BukkitRunnable() {
                         public void run() {
-                            if (!p.isDead()) {
+                            if (!p.isOnline()) this.cancel();
+                            else if (!p.isDead()) {
                                 playerData.startNavigation(targetPoint, isCompass, "");
                                 this.cancel();
                             }

@@ -6,6 +6,10 @@ import com.live.bemmamin.gps.playerdata.ConfiguratorData;
 import com.live.bemmamin.gps.playerdata.PlayerData;
 import com.live.bemmamin.gps.utils.GPSUtil;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -16,9 +20,10 @@ import org.bukkit.event.player.PlayerItemHeldEvent;
  */
 public class PlayerSlotChangeListener implements Listener {
     /**
-     * Starts true, so the first call is handled and the second skipped.
+     * Players whose next call is skipped. A player starts outside it, so the first call is handled
+     * and the second skipped.
      */
-    private boolean skipEvent = true;
+    private final Set<UUID> skipEvent = new HashSet<>();
 
     @EventHandler
     public void playerSlotChange(final PlayerItemHeldEvent event) {
@@ -29,12 +34,11 @@ public class PlayerSlotChangeListener implements Listener {
         PlayerData playerData = PlayerData.getPlayerData(player);
         if (playerData.isGpsActive() && playerData.isArrowChangePositionMode()) {
             //Listener gets called twice every change, toggling makes sure it is only running once
-            skipEvent = !skipEvent;
-            if (skipEvent) return;
+            if (skipEvent.remove(player.getUniqueId())) return;
 
             // Cancelled so the held slot stays the same and the scroll only moves the arrow.
             event.setCancelled(true);
-            skipEvent = false;
+            skipEvent.add(player.getUniqueId());
 
             // Computes direction to change the arrow
             // The if-else covers edge cases where a player changes from slot 1 to slot 9 or vice versa

@@ -16,10 +16,10 @@ import org.bukkit.event.entity.ProjectileHitEvent;
 public class ProjectileHitListener implements Listener {
 
     /**
-     * True when the server version string contains 1.8, 1.9 or 1.10; on those servers every hit
-     * event is ignored.
+     * True when the Minecraft version in the server version string, "(MC: 1.10.2)", is 1.8, 1.9 or
+     * 1.10; on those servers every hit event is ignored.
      */
-    private static final boolean PRE_1_11 = Stream.of("1.8", "1.9", "1.10").anyMatch(Bukkit.getVersion()::contains);
+    private static final boolean PRE_1_11 = Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10").anyMatch(Bukkit.getVersion()::contains);
 
     @EventHandler
     public void onProjectileHit(ProjectileHitEvent e) {

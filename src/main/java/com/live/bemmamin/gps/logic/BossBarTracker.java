@@ -131,9 +131,9 @@ public class BossBarTracker {
         // either side.
         if (Math.abs(angleToTarget) < viewAngle / 2) {
             int angleForwards = (int) ((int) Math.floor(Math.floor(angleToTarget + (viewAngle / 2)) / (viewAngle / actualBarLength)));
-            // With a bar length of 20, angle 0 gives floor(150/15) = 10, so index |10 - 21| = 11;
-            // angle -150 gives 0, then 21, clamped to 19.
-            display.setCharAt(Math.min(Math.abs(angleForwards - actualBarLength - 1), actualBarLength - 1), 'X');
+            // With a bar length of 20, angle 0 gives floor(150/15) = 10, so index |10 - 20| = 10,
+            // the centre; angle -150 gives 0, then 20, clamped to 19.
+            display.setCharAt(Math.min(Math.abs(angleForwards - actualBarLength), actualBarLength - 1), 'X');
         }
 
         // Replacements run in sequence, so text from an earlier replacement containing a later

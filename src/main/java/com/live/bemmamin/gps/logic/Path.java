@@ -237,8 +237,9 @@ public class Path {
                     CompassItem.setCompassTarget(playerData.getPlayer(), currentTarget.getLocation());
                     onPath = true;
                 }
-                // In compass mode arrival is measured against the end itself.
-                if (playerData.isCompassMode() && playerData.getPlayer().getLocation().distance(end.getLocation()) < end.getUpdateDistance())
+                // In compass mode arrival is measured against the end itself, in its own world.
+                if (playerData.isCompassMode() && playerData.getPlayer().getWorld().equals(end.getLocation().getWorld())
+                        && playerData.getPlayer().getLocation().distance(end.getLocation()) < end.getUpdateDistance())
                     fireStopEvent(end);
             }
 

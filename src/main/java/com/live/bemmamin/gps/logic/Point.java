@@ -42,8 +42,9 @@ public class Point {
     Point(ConfigurationSection config) {
         this.configurationSection = config;
         // Must run before section is read, since a legacy entry swaps configurationSection for the
-        // converted one.
+        // converted one, which the fields below are read from.
         checkLegacy();
+        config = configurationSection;
         section = config.getName();
         name = config.getString("name", section);
         setLocation();

@@ -44,7 +44,7 @@ public class ParticleUtil {
 
     static {
         try {
-            if (!Bukkit.getVersion().contains("1.8")) {
+            if (!Bukkit.getVersion().contains("(MC: 1.8")) {
                 // On 1.9 to 1.12 REDSTONE takes no (Color, float) data, so the lookup throws and
                 // the constructor stays null; spawnParticle only uses it on 1.13 and later. 1.8
                 // has no Particle class, so the lookup is skipped there.
@@ -135,9 +135,9 @@ public class ParticleUtil {
             for (Point connection : point.getConnections()) {
                 // Both orderings are stored so an A-B link drawn from A is not drawn again from B.
                 // The list is never cleared, so a second call on the same instance draws no
-                // connections.
-                String identifier = point.getSection() + connection.getSection();
-                String identifier2 = connection.getSection() + point.getSection();
+                // connections. Config section names hold no '.', so it keeps two pairs apart.
+                String identifier = point.getSection() + "." + connection.getSection();
+                String identifier2 = connection.getSection() + "." + point.getSection();
 
                 if (drawn.contains(identifier) || drawn.contains(identifier2)) {
                     continue;
@@ -246,7 +246,7 @@ public class ParticleUtil {
             drawLine(location, direction, location.distance(otherLocation.subtract(direction)));
         } else if (two) {
             Vector direction = alterLocation(otherLocation, location);
-            drawLine(otherLocation, direction, location.distance(otherLocation.subtract(direction)));
+            drawLine(otherLocation, direction, otherLocation.distance(location.subtract(direction)));
         }
     }
 
@@ -352,7 +352,7 @@ public class ParticleUtil {
         }
 
         // Check if its 1.13 and greater, otherwise REDSTONE DUST particle doesn't work.
-        if (Stream.of("1.8", "1.9", "1.10", "1.11", "1.12").noneMatch(Bukkit.getVersion()::contains)) {
+        if (Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10", "(MC: 1.11", "(MC: 1.12").noneMatch(Bukkit.getVersion()::contains)) {
             try {
                 // Components are turned back into 0..255 by truncation. The particle size is 1.
                 Object data = one13Constructor.newInstance(Color.fromRGB((int) (color[0] * 255), (int) (color[1] * 255), (int) (color[2] * 255)), 1);

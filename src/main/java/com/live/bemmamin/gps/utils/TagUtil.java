@@ -20,7 +20,7 @@ public final class TagUtil {
     /**
      * Evaluated once, when the class loads.
      */
-    private static final boolean PRE_1_11 = Stream.of("1.8", "1.9", "1.10").anyMatch(Bukkit.getVersion()::contains);
+    private static final boolean PRE_1_11 = Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10").anyMatch(Bukkit.getVersion()::contains);
 
     public static void tagEntity(Entity entity) {
         if (PRE_1_11) {

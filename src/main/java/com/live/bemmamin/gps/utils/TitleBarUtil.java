@@ -25,7 +25,7 @@ public final class TitleBarUtil {
     static {
         // Any lookup failure sets errored, and sendTitleBar then sends nothing on the packet path.
         try {
-            if (Stream.of("1.8", "1.9", "1.10").anyMatch(Bukkit.getVersion()::contains)) {
+            if (Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10").anyMatch(Bukkit.getVersion()::contains)) {
                 packetPlayOutTitle = getNmsClass("PacketPlayOutTitle").getConstructor(int.class, int.class, int.class);
                 packet = getNmsClass("Packet");
 
@@ -81,7 +81,7 @@ public final class TitleBarUtil {
         int fadeOut = Integer.parseInt(stats.substring(stats.lastIndexOf(",") + 1));
 
         // post 1.11
-        if (Stream.of("1.8", "1.9", "1.10").noneMatch(Bukkit.getVersion()::contains)) {
+        if (Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10").noneMatch(Bukkit.getVersion()::contains)) {
             player.sendTitle(title, subtitle, fadeIn, stay, fadeOut);
             return;
         }

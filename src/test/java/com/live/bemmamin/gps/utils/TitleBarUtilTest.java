@@ -37,6 +37,21 @@ class TitleBarUtilTest {
     }
 
     @Test
+    void aModernServerGetsTheTitleThroughTheApi() {
+        Bukkit.setServer(new StandInServer() {
+            @Override
+            public String getVersion() {
+                return "git-StandIn (MC: 1.21.8)";
+            }
+        });
+        try {
+            assertArrayEquals(new Object[]{"Hi", "", 1, 2, 3}, sentTitle("<title,1,2,3>Hi"));
+        } finally {
+            server();
+        }
+    }
+
+    @Test
     void nothingIsSentWithoutAPlayer() {
         TitleBarUtil.sendTitleBar(null, "<title,1,2,3>x");
         Recorder recorder = new Recorder();

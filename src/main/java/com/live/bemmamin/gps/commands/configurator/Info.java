@@ -30,15 +30,16 @@ public class Info extends AbstractSubCommand {
 			return;
 		}
 		// The closest point takes priority. The selected point is used only if no closest point is
-		// known and it lies within the selection max distance; otherwise the player gets the
-		// no-points-nearby message.
+		// known and it lies in the player's world within the selection max distance; otherwise the
+		// player gets the no-points-nearby message.
 		Point selected = null;
 		if (data.getClosestPoint() != null) {
 			selected = data.getClosestPoint();
 		} else if (data.getSelectedPoint() == null) {
 			MessagesFile.getInstance().getNoPointsNearby().send(player);
 			return;
-		} else if (data.getSelectedPoint().getLocation().distance(player.getLocation()) < Vars.getInstance().getSelectionMaxDistance()) {
+		} else if (data.getSelectedPoint().getLocation().getWorld().equals(player.getWorld())
+				&& data.getSelectedPoint().getLocation().distance(player.getLocation()) < Vars.getInstance().getSelectionMaxDistance()) {
 			selected = data.getSelectedPoint();
 		}
 		if (selected != null) {

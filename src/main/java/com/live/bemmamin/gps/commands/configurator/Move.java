@@ -10,6 +10,9 @@ import com.live.bemmamin.gps.logic.Point;
 import com.live.bemmamin.gps.playerdata.ConfiguratorData;
 import com.live.bemmamin.gps.utils.StringUtil;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.bukkit.Location;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
@@ -47,6 +50,12 @@ public class Move extends AbstractSubCommand {
 				MessagesFile.getInstance().getLocationsHasPoint().send(player);
 				return;
 			}
+		}
+		// Connections to the point are renamed to its new key.
+		for (Point point : GPSManager.getInstance().getGlobalPoints()) {
+			List<String> connections = pFile.getConfig().getStringList("Points." + point.getSection() + ".connections");
+			if (Collections.replaceAll(connections, data.getSelectedPoint().getSection(), StringUtil.locationToString(player.getLocation())))
+				pFile.getConfig().set("Points." + point.getSection() + ".connections", connections);
 		}
 		// Order matters: copy the section under the new key, remove the old key, and save before
 		// reloading, so the rebuilt points come from the updated file.

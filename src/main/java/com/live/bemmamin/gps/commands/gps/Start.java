@@ -185,11 +185,11 @@ public class Start extends AbstractSubCommand {
                 PlayerData playerData = PlayerData.getPlayerData(p);
                 if (playerData.isToggledOff()) return;
 
-                GPSStartEvent event = new GPSStartEvent(p, GPSManager.getInstance().getPointByName(args[2]), GPSStartEvent.StartSource.CONSOLE);
+                GPSStartEvent event = new GPSStartEvent(p, GPSManager.getInstance().getPointByName(args[1]), GPSStartEvent.StartSource.CONSOLE);
                 Bukkit.getPluginManager().callEvent(event);
                 if (!event.isCancelled()) {
                     MessagesFile.getInstance().getStartedGPSPlayer().replace("%player%", p.getName()).send(null);
-                    playerData.startNavigation(GPSManager.getInstance().getPointByName(args[1]), GPSManager.getInstance().getPointByName(args[2]), null);
+                    playerData.startNavigation(GPSManager.getInstance().getPointByName(args[2]), GPSManager.getInstance().getPointByName(args[1]), null);
                 }
             }
         } else {
