@@ -135,7 +135,7 @@ public final class Vars {
 
 	private Vars() {
 		//Retrieve an instance of the Main class.
-		this.main = (Main) Main.getPlugin(Main.class);
+		this.main = Main.getPlugin(Main.class);
 
 		//Load and initialize variables.
 		loadVariables();

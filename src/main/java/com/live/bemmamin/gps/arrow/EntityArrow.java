@@ -53,7 +53,7 @@ public class EntityArrow extends AbstractArrow {
 	private ArmorStand spawnStand(Location location) {
 		location.getChunk().isLoaded(); // fetching the chunk makes sure it is loaded before spawning
 
-		ArmorStand arrow = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+		ArmorStand arrow = location.getWorld().spawn(location, ArmorStand.class);
 		TagUtil.tagEntity(arrow);
 		arrow.setSmall(true);
 		arrow.setHelmet(new ItemStack(Vars.getInstance().getMaterial(), 1, (short) Vars.getInstance().getData()));
@@ -74,7 +74,7 @@ public class EntityArrow extends AbstractArrow {
 		// The name tag goes where the last stand was spawned, which is the last component. At
 		// least one stand must already be in the list.
 		Location location = this.getPlayerData().getStands().get(this.getPlayerData().getStands().size() - 1).getLocation();
-		ArmorStand arrowName = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+		ArmorStand arrowName = location.getWorld().spawn(location, ArmorStand.class);
 
 		TagUtil.tagEntity(arrowName);
 		arrowName.setGravity(false);

@@ -40,7 +40,7 @@ public class ParticleArrow extends AbstractArrow {
 
 		// Uses the last component location, which is the end of the head.
 		Location location = new ArrayList<>(getComponents().keySet()).get(getComponents().keySet().size() - 1);
-		ArmorStand arrowName = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+		ArmorStand arrowName = location.getWorld().spawn(location, ArmorStand.class);
 
 		TagUtil.tagEntity(arrowName);
 		arrowName.setGravity(false);

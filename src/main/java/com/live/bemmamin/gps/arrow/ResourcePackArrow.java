@@ -97,7 +97,7 @@ public class ResourcePackArrow extends AbstractArrow {
 		// Only the first component is used. resourcePackArrowLocation puts exactly one entry here.
 		Location location = new ArrayList<>(this.getComponents().keySet()).get(0);
 		location.getChunk().isLoaded(); // fetching the chunk makes sure it is loaded before spawning
-		ArmorStand resourceArmourStand = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+		ArmorStand resourceArmourStand = location.getWorld().spawn(location, ArmorStand.class);
 
 		TagUtil.tagEntity(resourceArmourStand);
 		resourceArmourStand.setGravity(false);

@@ -110,7 +110,7 @@ public class DynmapHook {
 
           // Corner indices share the marker id counter
           marker.setCornerLocation(
-              (id++), (double) location.getX(), (double) location.getY(), (double) location.getZ());
+              (id++), location.getX(), location.getY(), location.getZ());
 
           // Only connections in the same world are drawn, because a marker belongs to a single
           // world.
@@ -125,7 +125,7 @@ public class DynmapHook {
                 (id++), connection.getLocation().getX(), connection.getLocation().getY(), connection.getLocation().getZ());
 
             marker.setCornerLocation(
-                (id++), (double) location.getX(), (double) location.getY(), (double) location.getZ());
+                (id++), location.getX(), location.getY(), location.getZ());
           }
         }
       }

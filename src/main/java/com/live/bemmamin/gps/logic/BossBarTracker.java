@@ -130,7 +130,7 @@ public class BossBarTracker {
         // The marker appears only when the target is within 150 degrees of the view direction
         // either side.
         if (Math.abs(angleToTarget) < viewAngle / 2) {
-            int angleForwards = (int) ((int) Math.floor(Math.floor(angleToTarget + (viewAngle / 2)) / (viewAngle / actualBarLength)));
+            int angleForwards = (int) Math.floor(Math.floor(angleToTarget + (viewAngle / 2)) / (viewAngle / actualBarLength));
             // With a bar length of 20, angle 0 gives floor(150/15) = 10, so index |10 - 20| = 10,
             // the centre; angle -150 gives 0, then 20, clamped to 19.
             display.setCharAt(Math.min(Math.abs(angleForwards - actualBarLength), actualBarLength - 1), 'X');

@@ -39,8 +39,8 @@ public class Reload extends AbstractSubCommand {
             MessagesFile.getInstance().getPluginReload().send(p);
         }
 
-        ((Main) Main.getPlugin(Main.class)).reloadConfig();
-        ((Main) Main.getPlugin(Main.class)).saveDefaultConfig();
+        Main.getPlugin(Main.class).reloadConfig();
+        Main.getPlugin(Main.class).saveDefaultConfig();
         // Runs after reloadConfig so the variables read the fresh values.
         Vars.getInstance().loadVariables();
 
