@@ -66,7 +66,6 @@ public final class ConfiguratorData {
     public void startStickSelectionTask() {
         if (stickTask != null) return;
 
-        new ConfiguratorStickManager();
         final Player player = getPlayer();
 
         stickTask = new BukkitRunnable() {

@@ -35,14 +35,12 @@ public class Show extends AbstractSubCommand {
         }
 
         // Show the whole particle path instead of only displaying the next point
-        final long INTERVAL = Vars.getInstance().getParticleUpdateRate();
+        long particleUpdateRate = Vars.getInstance().getParticleUpdateRate();
         data.setVisualPathTask(new BukkitRunnable() {
-            final Player p = player;
-
             @Override
             public void run() {
-                new ParticleUtil(p, PlayerData.getPlayerData(p).getPath().getPath()).highlightPath();
+                new ParticleUtil(player, PlayerData.getPlayerData(player).getPath().getPath()).highlightPath();
             }
-        }.runTaskTimer(main, 0, INTERVAL));
+        }.runTaskTimer(main, 0, particleUpdateRate));
     }
 }

@@ -40,13 +40,10 @@ public class Editor extends AbstractSubCommand {
             // Starts at once with delay 0 and repeats every particle update rate ticks. The task
             // handle is stored so deactivating can cancel it.
             data.setVisualPointsTask(new BukkitRunnable() {
-                final Player p = player;
-
                 @Override
                 public void run() {
                     // A fresh ParticleUtil is built on every run for the captured player.
-                    ParticleUtil particleUtil = new ParticleUtil(p);
-                    particleUtil.highlightPointsAndConnections();
+                    new ParticleUtil(player).highlightPointsAndConnections();
                 }
             }.runTaskTimer(main, 0L, time));
         } else {

@@ -46,14 +46,11 @@ public class Show extends AbstractSubCommand {
         // The task runs at once and then every particleUpdateRate ticks. Its handle is stored so
         // that a later /gps show can cancel it.
         playerData.setVisualPathTask(new BukkitRunnable() {
-
-            private final Player p = player;
-
             @Override
             public void run() {
                 // The path is looked up again on every run instead of being captured once, so the
                 // latest path is drawn.
-                new ParticleUtil(p, PlayerData.getPlayerData(p).getPath().getPath()).highlightPath();
+                new ParticleUtil(player, PlayerData.getPlayerData(player).getPath().getPath()).highlightPath();
             }
         }.runTaskTimer(main, 0, particleUpdateRate));
 
