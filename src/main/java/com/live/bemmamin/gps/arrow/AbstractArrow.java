@@ -33,19 +33,19 @@ public abstract class AbstractArrow {
 	}
 
 	public String getArrowName() {
-		String arrowName = StringUtil.formatDouble(getRemainingDistanceToTarget());
+		String distance = StringUtil.formatDouble(getRemainingDistanceToTarget());
 		// Drops the last three and the last one characters of the formatted distance. A string
 		// such as "12.34" gives "12" and "12.3". The formatted string must be at least three
 		// characters long, or substring throws.
-		String arrowName2 = StringUtil.formatDouble(getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(getRemainingDistanceToTarget()).length() - 3);
-		String arrowName3 = StringUtil.formatDouble(getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(getRemainingDistanceToTarget()).length() - 1);
+		String distanceRounded = StringUtil.formatDouble(getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(getRemainingDistanceToTarget()).length() - 3);
+		String distanceTenth = StringUtil.formatDouble(getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(getRemainingDistanceToTarget()).length() - 1);
 
-		String tempArrowName = StringUtil.translate(Vars.getInstance().getArrowName().replace("%distance%", arrowName).replace("%distanceRounded%", arrowName2).replace("%distanceTenth%", arrowName3));
+		String arrowName = StringUtil.translate(Vars.getInstance().getArrowName().replace("%distance%", distance).replace("%distanceRounded%", distanceRounded).replace("%distanceTenth%", distanceTenth));
 		// PlaceholderAPI placeholders are filled in after the plugin's own placeholders, and only
 		// when that plugin is enabled.
-		if (Main.isPlaceHolderAPIEnabled()) tempArrowName = PlaceholderAPI.setPlaceholders(this.playerData.getPlayer(), tempArrowName);
+		if (Main.isPlaceHolderAPIEnabled()) arrowName = PlaceholderAPI.setPlaceholders(this.playerData.getPlayer(), arrowName);
 
-		return tempArrowName;
+		return arrowName;
 	}
 
 	public abstract void updateArrow(LinkedHashMap<Location, Enums.ComponentType> arrowLocations);

@@ -30,7 +30,7 @@ public final class ArrowCreator {
 		// arrow.
 		Location origin = getLocation(player, location);
 		Location tempLoc;
-		Vector n = origin.getDirection().multiply(Vars.getInstance().getArrowDensity());
+		Vector step = origin.getDirection().multiply(Vars.getInstance().getArrowDensity());
 		// Steps back half the arrow length so the shaft is centred on the origin. With length 2
 		// and density 0.5, the start is 1 back, and the points fall at -0.5, 0, 0.5 and 1.0.
 		origin.subtract(origin.getDirection().multiply(Vars.getInstance().getArrowLength() / 2.0));
@@ -39,7 +39,7 @@ public final class ArrowCreator {
 
 		for (double i = 0; i < Vars.getInstance().getArrowLength(); i += Vars.getInstance().getArrowDensity()) {
 			// add() changes origin in place, so each entry is cloned to keep its own position.
-			tempLoc = origin.add(n).clone();
+			tempLoc = origin.add(step).clone();
 			arrowLoc.put(tempLoc, Enums.ComponentType.SHAFT_PART);
 		}
 		// The last shaft point anchors the head and is then removed, so the tip is not stored
@@ -72,13 +72,13 @@ public final class ArrowCreator {
 
 			loc.setPitch((float) locPitch);
 			loc.setYaw((float) finalLocYaw);
-			Vector n = loc.getDirection().multiply(Vars.getInstance().getArrowDensity());
+			Vector step = loc.getDirection().multiply(Vars.getInstance().getArrowDensity());
 			// Starts head length plus offset behind the anchor, so the barbs run back from the
 			// tip.
 			loc.subtract(loc.getDirection().multiply(Vars.getInstance().getHeadLength() + Vars.getInstance().getHeadOffset()));
 
 			for (double i = 0; i < Vars.getInstance().getHeadLength(); i += Vars.getInstance().getArrowDensity()) {
-				tempLoc = loc.add(n).clone();
+				tempLoc = loc.add(step).clone();
 				arrowHeadLoc.put(tempLoc, dir > 0 ? Enums.ComponentType.HEAD_PART_RIGHT : Enums.ComponentType.HEAD_PART_LEFT);
 			}
 		}

@@ -130,13 +130,13 @@ public class ConfiguratorStickManager {
         for (Block block : configurator.getLineOfSight(null, 100)) {
             // The position is rebuilt from block coordinates, which drops fractions, yaw and
             // pitch, so equals compares block positions only.
-            Location pointLocation = new Location(block.getLocation().getWorld(), block.getLocation().getBlockX(), block.getLocation().getBlockY(), block.getLocation().getBlockZ());
+            Location targetBlockLocation = new Location(block.getLocation().getWorld(), block.getLocation().getBlockX(), block.getLocation().getBlockY(), block.getLocation().getBlockZ());
 
             for (Point point : GPSManager.getInstance().getGlobalPoints()) {
-                Location lightLocation = new Location(point.getLocation().getWorld(), point.getLocation().getBlockX(),
+                Location pointLocation = new Location(point.getLocation().getWorld(), point.getLocation().getBlockX(),
                         point.getLocation().getBlockY(), point.getLocation().getBlockZ());
 
-                if (lightLocation.equals(pointLocation)) {
+                if (pointLocation.equals(targetBlockLocation)) {
                     // The target is swapped in as the closest point only while the command runs,
                     // then the previous value is put back.
                     Point beforeTarget = configuratorData.getClosestPoint();
@@ -161,13 +161,13 @@ public class ConfiguratorStickManager {
 
         for (Block block : configurator.getLineOfSight(null, 100)) {
             for (Point point : GPSManager.getInstance().getGlobalPoints()) {
-                Location lightLocation = new Location(point.getLocation().getWorld(), point.getLocation().getBlockX(),
+                Location pointLocation = new Location(point.getLocation().getWorld(), point.getLocation().getBlockX(),
                         point.getLocation().getBlockY(), point.getLocation().getBlockZ());
 
-                Location pointLocation = new Location(block.getLocation().getWorld(), block.getLocation().getBlockX(),
+                Location targetBlockLocation = new Location(block.getLocation().getWorld(), block.getLocation().getBlockX(),
                         block.getLocation().getBlockY(), block.getLocation().getBlockZ());
 
-                if (lightLocation.equals(pointLocation)) {
+                if (pointLocation.equals(targetBlockLocation)) {
                     Point beforeTarget = configuratorData.getClosestPoint();
                     configuratorData.setClosestPoint(point);
                     configurator.performCommand("gpsc disconnect");

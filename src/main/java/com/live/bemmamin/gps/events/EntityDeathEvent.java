@@ -59,7 +59,7 @@ public class EntityDeathEvent implements Listener {
 
         // Otherwise the dying entity may be an arrow stand; its owner is searched among all
         // players.
-        PlayerData p = null;
+        PlayerData standOwner = null;
         if(Vars.getInstance().getStandMap().containsKey(event.getEntity().getEntityId()) &&
                 event.getEntity() instanceof ArmorStand) {
             for (PlayerData pd : PlayerData.getPlayerData().values()) {
@@ -67,37 +67,37 @@ public class EntityDeathEvent implements Listener {
                 if(pd.isScheduledArrowDeathRespawn()) continue;
                 for (ArmorStand as : pd.getStands()) {
                     if (event.getEntity().getEntityId() == as.getEntityId()) {
-                        p = pd;
+                        standOwner = pd;
                         break;
                     }
                 }
             }
         }
 
-        if(p == null) return;
+        if(standOwner == null) return;
 
         // Set until the task below runs, so further stand deaths in the meantime do not schedule
         // another rebuild.
-        p.setScheduledArrowDeathRespawn(true);
-        PlayerData finalP = p;
+        standOwner.setScheduledArrowDeathRespawn(true);
+        PlayerData owner = standOwner;
         // One tick later the arrow is rebuilt by GPSUtil.update, but only if navigation is still
         // active.
         new BukkitRunnable() {
             public void run() {
-                finalP.setScheduledArrowDeathRespawn(false);
-                if (!finalP.isGpsActive()) return;
+                owner.setScheduledArrowDeathRespawn(false);
+                if (!owner.isGpsActive()) return;
 
-                GPSUtil.update(finalP.getPlayer());
+                GPSUtil.update(owner.getPlayer());
 
                 if(Main.getEntityHider() != null) {
                     //show the arrow stands only to their owner and hide them from every other player
-                    for (Player pp : Bukkit.getServer().getOnlinePlayers()) {
-                        for (ArmorStand as : finalP.getStands()) {
-                            if (finalP.getPlayer() == pp) {
-                                Main.getEntityHider().showEntity(pp, as);
+                    for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
+                        for (ArmorStand as : owner.getStands()) {
+                            if (owner.getPlayer() == onlinePlayer) {
+                                Main.getEntityHider().showEntity(onlinePlayer, as);
                                 continue;
                             }
-                            Main.getEntityHider().hideEntity(pp, as);
+                            Main.getEntityHider().hideEntity(onlinePlayer, as);
                         }
                     }
                 }

@@ -27,19 +27,19 @@ public class ProjectileHitListener implements Listener {
         if (PRE_1_11) return;
 
         Entity hit = e.getHitEntity();
-        Projectile ench = e.getEntity();
+        Projectile projectile = e.getEntity();
 
         // Only non-pearl projectiles hitting a tagged armor stand are respawned.
-        if (!(hit instanceof ArmorStand) || ench instanceof EnderPearl || !TagUtil.isTagged(hit)) return;
+        if (!(hit instanceof ArmorStand) || projectile instanceof EnderPearl || !TagUtil.isTagged(hit)) return;
 
         //Respawn the projectile slightly ahead along its flight path
-        Projectile proj = (Projectile) ench.getWorld()
-                .spawn(ench.getLocation().clone().add(ench.getVelocity().multiply(.5)), ench.getClass());
+        Projectile newProjectile = projectile.getWorld()
+                .spawn(projectile.getLocation().clone().add(projectile.getVelocity().multiply(.5)), projectile.getClass());
 
-        proj.setShooter(ench.getShooter());
-        proj.setVelocity(ench.getVelocity());
+        newProjectile.setShooter(projectile.getShooter());
+        newProjectile.setVelocity(projectile.getVelocity());
         // The original is removed only after the copy takes its shooter and velocity, so exactly
         // one projectile carries on.
-        ench.remove();
+        projectile.remove();
     }
 }

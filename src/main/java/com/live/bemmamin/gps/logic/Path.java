@@ -59,15 +59,15 @@ public class Path {
         startCheck();
     }
 
-    // Start when at point1
-    public Path(PlayerData playerData, Point point1, Point point2, String message) {
+    // Start from the given start point
+    public Path(PlayerData playerData, Point start, Point destination, String message) {
         this.playerData = playerData;
         this.startMessage = message;
 
-        path = new Computation(point1, point2).getShortestPath();
-        this.end = point2;
-        this.start = point1;
-        pathCache.put(point1.getSection(), path);
+        path = new Computation(start, destination).getShortestPath();
+        this.end = destination;
+        this.start = start;
+        pathCache.put(start.getSection(), path);
         playerData.gpsUpdateTask();
         startCheck();
     }

@@ -133,9 +133,9 @@ public class Point {
         return distance(point.location);
     }
 
-    public double distance(Location playerLocation) {
+    public double distance(Location otherLocation) {
         // Points in different worlds count as the teleport connection distance apart.
-        return !location.getWorld().equals(playerLocation.getWorld()) ? Vars.getInstance().getTeleportConnectionDistance() : location.distance(playerLocation);
+        return !location.getWorld().equals(otherLocation.getWorld()) ? Vars.getInstance().getTeleportConnectionDistance() : location.distance(otherLocation);
     }
 
     public void setPermission(String permission) {

@@ -147,19 +147,19 @@ public final class PlayerData {
     }
 
     //start navigation without target point to specific point
-    public void startNavigation(Point coordinatePoint, boolean compassMode, String customDestinationName) {
+    public void startNavigation(Point destination, boolean compassMode, String startMessage) {
         // Ends any previous navigation first. compassMode is set after, because exitNavigation
         // resets it to false.
         exitNavigation();
         this.compassMode = compassMode;
-        path = new Path(this, coordinatePoint, customDestinationName);
+        path = new Path(this, destination, startMessage);
     }
 
     //start navigation with target point to a specific point
-    public void startNavigation(Point startLocation, Point targetLocation, String targetMessage) {
+    public void startNavigation(Point start, Point destination, String startMessage) {
         // compassMode stays false, as exitNavigation left it.
         exitNavigation();
-        path = new Path(this, startLocation, targetLocation, targetMessage);
+        path = new Path(this, start, destination, startMessage);
     }
 
     /**

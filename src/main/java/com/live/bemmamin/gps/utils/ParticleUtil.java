@@ -34,7 +34,7 @@ public class ParticleUtil {
      * 0 to 255 and are divided by 255 when drawn.
      */
     private static final float[] RAINBOW_COLOR_STATE = {255, 0, 0};
-    private static Constructor<?> one13Constructor;
+    private static Constructor<?> dustOptionsConstructor;
     private final Player player;
     private final List<String> drawn = new ArrayList<>();
     private List<Point> points;
@@ -48,7 +48,7 @@ public class ParticleUtil {
                 // On 1.9 to 1.12 REDSTONE takes no (Color, float) data, so the lookup throws and
                 // the constructor stays null; spawnParticle only uses it on 1.13 and later. 1.8
                 // has no Particle class, so the lookup is skipped there.
-                one13Constructor = Particle.REDSTONE.getDataType().getConstructor(Color.class, float.class);
+                dustOptionsConstructor = Particle.REDSTONE.getDataType().getConstructor(Color.class, float.class);
             }
         } catch (NoSuchMethodException ignored) {
         }
@@ -236,15 +236,15 @@ public class ParticleUtil {
         }
 
         // Checking if player is close enough to render particles for performance
-        boolean one = player.getLocation().distance(location) < Vars.getInstance().getParticleRenderDistance();
-        boolean two = player.getLocation().distance(otherLocation) < Vars.getInstance().getParticleRenderDistance();
+        boolean locationInRange = player.getLocation().distance(location) < Vars.getInstance().getParticleRenderDistance();
+        boolean otherLocationInRange = player.getLocation().distance(otherLocation) < Vars.getInstance().getParticleRenderDistance();
 
         // Drawing starts from whichever end is within render distance, so drawLine's range check
         // stops the line once it walks out of range. If neither end is near, nothing is drawn.
-        if (one) {
+        if (locationInRange) {
             Vector direction = alterLocation(location, otherLocation);
             drawLine(location, direction, location.distance(otherLocation.subtract(direction)));
-        } else if (two) {
+        } else if (otherLocationInRange) {
             Vector direction = alterLocation(otherLocation, location);
             drawLine(otherLocation, direction, otherLocation.distance(location.subtract(direction)));
         }
@@ -355,7 +355,7 @@ public class ParticleUtil {
         if (Stream.of("(MC: 1.8", "(MC: 1.9", "(MC: 1.10", "(MC: 1.11", "(MC: 1.12").noneMatch(Bukkit.getVersion()::contains)) {
             try {
                 // Components are turned back into 0..255 by truncation. The particle size is 1.
-                Object data = one13Constructor.newInstance(Color.fromRGB((int) (color[0] * 255), (int) (color[1] * 255), (int) (color[2] * 255)), 1);
+                Object data = dustOptionsConstructor.newInstance(Color.fromRGB((int) (color[0] * 255), (int) (color[1] * 255), (int) (color[2] * 255)), 1);
 
                 if (everyone) {
                     // Only players within render distance receive it.

@@ -40,11 +40,11 @@ public class CompassCommand extends AbstractCommand {
             }
 
             if (point != null || isValidCoordinate) {
-                LinkedList<String> args1 = new LinkedList<>(Arrays.asList(args));
-                args1.addFirst("start");
+                LinkedList<String> startArgs = new LinkedList<>(Arrays.asList(args));
+                startArgs.addFirst("start");
                 getSubCommands().stream().filter(c -> c.getName().equalsIgnoreCase("start"))
                         .findFirst()
-                        .ifPresent(s -> s.onCommand(player, args1.toArray(new String[0])));
+                        .ifPresent(s -> s.onCommand(player, startArgs.toArray(new String[0])));
                 return;
             }
         }

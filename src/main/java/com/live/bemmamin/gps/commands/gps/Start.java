@@ -53,30 +53,30 @@ public class Start extends AbstractSubCommand {
 
     private void executeAsPlayer(Player player, String[] args) {
         PlayerData playerData = PlayerData.getPlayerData(player);
-        // destination is only looked up when a third argument exists.
-        Point start = GPSManager.getInstance().getPointByName(args[1]), destination;
+        // start is only looked up when a third argument exists.
+        Point destination = GPSManager.getInstance().getPointByName(args[1]), start;
         // With a single point, navigation starts toward that point.
         if (args.length == 2) {
-            if (cantStart(player, playerData, start)) return;
+            if (cantStart(player, playerData, destination)) return;
 
-            GPSStartEvent event = new GPSStartEvent(player, start);
+            GPSStartEvent event = new GPSStartEvent(player, destination);
             Bukkit.getPluginManager().callEvent(event);
             if (!event.isCancelled())
-                playerData.startNavigation(start, false, null);
+                playerData.startNavigation(destination, false, null);
         } else {
-            destination = GPSManager.getInstance().getPointByName(args[2]);
+            start = GPSManager.getInstance().getPointByName(args[2]);
             if (args.length == 3) {
                 // The third argument is either a second point or a player name
                 if (GPSManager.getInstance().containsPoint(args[2], true)) {
                     // Naming the same point twice, ignoring case, is rejected as invalid
                     // arguments.
                     if (!args[1].equalsIgnoreCase(args[2])) {
-                        if (cantStart(player, playerData, start)) return;
+                        if (cantStart(player, playerData, destination)) return;
 
-                        GPSStartEvent event = new GPSStartEvent(player, start, GPSStartEvent.StartSource.PLAYER_SELF);
+                        GPSStartEvent event = new GPSStartEvent(player, destination, GPSStartEvent.StartSource.PLAYER_SELF);
                         Bukkit.getPluginManager().callEvent(event);
                         if (!event.isCancelled())
-                            playerData.startNavigation(destination, start, null);
+                            playerData.startNavigation(start, destination, null);
 
                     } else
                         MessagesFile.getInstance().getInvalidArgs().send(player);
@@ -84,14 +84,14 @@ public class Start extends AbstractSubCommand {
                     // Starting for another player requires OTHERS. The toggle state and point
                     // permission are then checked against the caller, not the target.
                     if (!checkPermission(player, PluginPermission.OTHERS)) return;
-                    if (cantStart(player, playerData, start)) return;
+                    if (cantStart(player, playerData, destination)) return;
 
-                    GPSStartEvent event = new GPSStartEvent(Bukkit.getPlayer(args[2]), start, GPSStartEvent.StartSource.PLAYER_OTHER);
+                    GPSStartEvent event = new GPSStartEvent(Bukkit.getPlayer(args[2]), destination, GPSStartEvent.StartSource.PLAYER_OTHER);
                     Bukkit.getPluginManager().callEvent(event);
                     if (!event.isCancelled()) {
                         MessagesFile.getInstance().getStartedGPSPlayer().replace("%player%", Bukkit.getPlayer(args[2]).getName()).send(player);
                         PlayerData otherPD = PlayerData.getPlayerData(Bukkit.getPlayer(args[2]));
-                        otherPD.startNavigation(start, false, null);
+                        otherPD.startNavigation(destination, false, null);
                     }
                 } else
                     MessagesFile.getInstance().getUnknownPlayer().send(player);
@@ -118,12 +118,12 @@ public class Start extends AbstractSubCommand {
                 PlayerData otherPD = PlayerData.getPlayerData(p);
                 // Unlike the three-argument player form, the target's toggle state and point
                 // permission are checked here.
-                if (cantStart(p, otherPD, start)) return;
+                if (cantStart(p, otherPD, destination)) return;
 
-                GPSStartEvent event = new GPSStartEvent(p, start, GPSStartEvent.StartSource.PLAYER_OTHER);
+                GPSStartEvent event = new GPSStartEvent(p, destination, GPSStartEvent.StartSource.PLAYER_OTHER);
                 Bukkit.getPluginManager().callEvent(event);
                 if (!event.isCancelled()) {
-                    otherPD.startNavigation(destination, start, null);
+                    otherPD.startNavigation(start, destination, null);
                 }
             }
         }
@@ -133,12 +133,12 @@ public class Start extends AbstractSubCommand {
      * Returns true after sending a message when playerData is toggled off or the player lacks the
      * point's own permission. Points without a permission always pass.
      */
-    private boolean cantStart(Player player, PlayerData playerData, Point start) {
+    private boolean cantStart(Player player, PlayerData playerData, Point destination) {
         if (playerData.isToggledOff()) {
             MessagesFile.getInstance().getToggledOff().send(player);
             return true;
         }
-        if (start.hasPermission() && !PluginPermission.hasArbitraryPermission(player, start.getPermission())) {
+        if (destination.hasPermission() && !PluginPermission.hasArbitraryPermission(player, destination.getPermission())) {
             MessagesFile.getInstance().getInvalidPermission().send(player);
             return true;
         }
