@@ -80,7 +80,7 @@ public class EntityArrow extends AbstractArrow {
 		arrowName.setGravity(false);
 		arrowName.setVisible(false);
 
-		//apply vars.yml custom name and visibility if not using Action Bar
+		//apply config.yml custom name and visibility if not using Action Bar
 		if (!Vars.getInstance().getArrowName().isEmpty() && !Vars.getInstance().isUseActionbar()) {
 			arrowName.setCustomName(this.getArrowName());
 			arrowName.setCustomNameVisible(true);

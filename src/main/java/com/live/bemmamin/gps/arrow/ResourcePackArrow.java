@@ -103,7 +103,7 @@ public class ResourcePackArrow extends AbstractArrow {
 		resourceArmourStand.setGravity(false);
 		resourceArmourStand.setVisible(false);
 
-		//apply vars.yml custom name and visibility if not using Action Bar
+		//apply config.yml custom name and visibility if not using Action Bar
 		if (!Vars.getInstance().getArrowName().isEmpty() && !Vars.getInstance().isUseActionbar()) {
 			resourceArmourStand.setCustomName(this.getArrowName());
 			resourceArmourStand.setCustomNameVisible(true);
