@@ -37,8 +37,8 @@ public abstract class AbstractArrow {
 		// Drops the last three and the last one characters of the formatted distance. A string
 		// such as "12.34" gives "12" and "12.3". The formatted string must be at least three
 		// characters long, or substring throws.
-		String distanceRounded = StringUtil.formatDouble(getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(getRemainingDistanceToTarget()).length() - 3);
-		String distanceTenth = StringUtil.formatDouble(getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(getRemainingDistanceToTarget()).length() - 1);
+		String distanceRounded = distance.substring(0, distance.length() - 3);
+		String distanceTenth = distance.substring(0, distance.length() - 1);
 
 		String arrowName = StringUtil.translate(Vars.getInstance().getArrowName().replace("%distance%", distance).replace("%distanceRounded%", distanceRounded).replace("%distanceTenth%", distanceTenth));
 		// PlaceholderAPI placeholders are filled in after the plugin's own placeholders, and only

@@ -65,13 +65,15 @@ public class BossBarTracker {
         if(!Vars.getInstance().isBossBarCompassEnabled()) {
             // For a formatted value like "12.34", Tenth drops one character ("12.3") and Rounded
             // drops three ("12").
+            String remaining = StringUtil.formatDouble(playerData.getArrow().getRemainingDistanceToTarget());
+            String total = StringUtil.formatDouble(playerData.getArrow().getTotalDistanceToTarget());
             String message = Vars.getInstance().getBossBarMessage()
-                    .replace("%remaining%", StringUtil.formatDouble(playerData.getArrow().getRemainingDistanceToTarget()))
-                    .replace("%remainingTenth%", StringUtil.formatDouble(playerData.getArrow().getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(playerData.getArrow().getRemainingDistanceToTarget()).length() - 1))
-                    .replace("%remainingRounded%", StringUtil.formatDouble(playerData.getArrow().getRemainingDistanceToTarget()).substring(0, StringUtil.formatDouble(playerData.getArrow().getRemainingDistanceToTarget()).length() - 3))
-                    .replace("%total%", StringUtil.formatDouble(playerData.getArrow().getTotalDistanceToTarget()))
-                    .replace("%totalTenth%", StringUtil.formatDouble(playerData.getArrow().getTotalDistanceToTarget()).substring(0, StringUtil.formatDouble(playerData.getArrow().getTotalDistanceToTarget()).length() - 1))
-                    .replace("%totalRounded%", StringUtil.formatDouble(playerData.getArrow().getTotalDistanceToTarget()).substring(0, StringUtil.formatDouble(playerData.getArrow().getTotalDistanceToTarget()).length() - 3));
+                    .replace("%remaining%", remaining)
+                    .replace("%remainingTenth%", remaining.substring(0, remaining.length() - 1))
+                    .replace("%remainingRounded%", remaining.substring(0, remaining.length() - 3))
+                    .replace("%total%", total)
+                    .replace("%totalTenth%", total.substring(0, total.length() - 1))
+                    .replace("%totalRounded%", total.substring(0, total.length() - 3));
             message = StringUtil.translate(message);
             // Placeholders are resolved after color translation, and only when PlaceholderAPI is
             // enabled.
