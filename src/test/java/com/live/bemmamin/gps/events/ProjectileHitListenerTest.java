@@ -2,6 +2,7 @@ package com.live.bemmamin.gps.events;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.live.bemmamin.gps.ModernServer;
 import com.live.bemmamin.gps.Recorder;
 
 import java.util.Collections;
@@ -16,18 +17,11 @@ import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
-import standin.StandInServer;
-
 class ProjectileHitListenerTest {
 
     @Test
     void projectileOnAModernServerPassesThroughATaggedStand() {
-        Bukkit.setServer(new StandInServer() {
-            @Override
-            public String getVersion() {
-                return "git-StandIn (MC: 1.21.8)";
-            }
-        });
+        Bukkit.setServer(new ModernServer());
         Recorder world = new Recorder().answer("spawn", new Recorder().make(Projectile.class));
         Recorder arrow = new Recorder()
                 .answer("getWorld", world.make(World.class))

@@ -3,6 +3,7 @@ package com.live.bemmamin.gps.utils;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.live.bemmamin.gps.ModernServer;
 import com.live.bemmamin.gps.Recorder;
 
 import org.bukkit.Bukkit;
@@ -38,12 +39,7 @@ class TitleBarUtilTest {
 
     @Test
     void aModernServerGetsTheTitleThroughTheApi() {
-        Bukkit.setServer(new StandInServer() {
-            @Override
-            public String getVersion() {
-                return "git-StandIn (MC: 1.21.8)";
-            }
-        });
+        Bukkit.setServer(new ModernServer());
         try {
             assertArrayEquals(new Object[]{"Hi", "", 1, 2, 3}, sentTitle("<title,1,2,3>Hi"));
         } finally {
